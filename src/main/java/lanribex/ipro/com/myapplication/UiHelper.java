@@ -65,8 +65,8 @@ public class UiHelper implements AdapterView.OnItemSelectedListener {
 
     /**
      * The listener is attached before the saved position is restored, so the restored selection is
-     * reported to onItemSelected and reschedules the job. A saved -1 leaves the spinner at its
-     * default item.
+     * reported to onItemSelected and rebuilds the job, scheduling it while the state is on. A saved
+     * -1 leaves the spinner at its default item.
      */
     public void attachSpinnerWithValues() {
         mTimeIntervalSpinner = (Spinner) activity.findViewById(R.id.time_interval);
@@ -129,11 +129,12 @@ public class UiHelper implements AdapterView.OnItemSelectedListener {
                 Toast.makeText(context, "will play every 6 hours", Toast.LENGTH_LONG).show();
                 changeSoundJobScduale();
                 break;
-            // The placeholder item stores position -1 and interval 0, so the next window becomes 0
-            // to 0 and any scheduled job is removed.
+            // The placeholder item stores position -1 and interval 0, sets the window to 0 to 0
+            // and removes any scheduled job.
             case "Select Interval":
                 setmTimeInterval(0);
                 saveTimePositionAndValue(-1);
+                SOUND_WINDOW_START_TIME_SEC = SOUND_WINDOW_END_TIME_SEC = 0;
                 dispatcher.cancelAll();
                 break;
         }
@@ -213,7 +214,8 @@ public class UiHelper implements AdapterView.OnItemSelectedListener {
 
     /**
      * Cancels every job from this dispatcher, computes the window again in the same way as the
-     * constructor, and schedules a fresh job. For example, 3600 gives 3595 to 3600.
+     * constructor, and builds a fresh job, scheduled only while the state is on. For example, 3600
+     * gives 3595 to 3600.
      */
     public void changeSoundJobScduale() {
         dispatcher.cancelAll();
@@ -237,7 +239,9 @@ public class UiHelper implements AdapterView.OnItemSelectedListener {
                         .setRecurring(true)
                         .setReplaceCurrent(true)
                         .build();
-        dispatcher.mustSchedule(playSoundJob);
+        if (getmOnOffState()) {
+            dispatcher.mustSchedule(playSoundJob);
+        }
     }
 
     public boolean getmOnOffState() {

@@ -84,7 +84,8 @@ public class UiHelper implements AdapterView.OnItemSelectedListener {
     }
     /**
      * Restoring the saved position makes the spinner report it through onItemSelected, which
-     * reschedules the job, so the dispatcher must already exist.
+     * rebuilds the job (and schedules it while the switch is on), so the dispatcher must already
+     * exist.
      */
     public void attachSpinnerWithValues(){
 //****************************Time Interval Selection Spinner *****************************
@@ -117,9 +118,11 @@ public class UiHelper implements AdapterView.OnItemSelectedListener {
             //Set Time Interval equal zero sec. when open the app and the interval of time was not selected.
             case "Select Interval":
                 // Stores interval 0 with position -1, so the next start shows no selection and
-                // builds a 0..0 window.
+                // builds a 0..0 window; the current window is cleared too, so turning on asks for
+                // an interval.
                 setmTimeInterval(0);
                 saveTimePositionAndValue(-1);
+                SOUND_WINDOW_START_TIME_SEC = SOUND_WINDOW_END_TIME_SEC = 0;
                 dispatcher.cancelAll();
                 break;
             //Set Time Interval equal Ten Minuet 10X60 = 600sec.
@@ -290,8 +293,9 @@ public class UiHelper implements AdapterView.OnItemSelectedListener {
     }
     /**
      * Cancels first, then rebuilds the window from the stored interval using the same rule as the
-     * constructor, then replaces both the dispatcher and the job. mustSchedule throws if
-     * scheduling fails instead of returning a result code.
+     * constructor, then replaces both the dispatcher and the job. The job is scheduled only while
+     * the switch is on; otherwise turning it on schedules it. mustSchedule throws if scheduling
+     * fails instead of returning a result code.
      */
     public void changeSoundJobScduale(){
         //cancel all previous jobs
@@ -327,8 +331,8 @@ public class UiHelper implements AdapterView.OnItemSelectedListener {
                 .build();
 
 
-        //schedule job by calling schedule(pass built job "playSoundJob" into schedule() method )
-        dispatcher.mustSchedule(playSoundJob);
+        //schedule job by calling schedule(pass built job "playSoundJob" into schedule() method ) while the switch is on
+        if(getmOnOffState()) dispatcher.mustSchedule(playSoundJob);
     }
 
     public boolean getmOnOffState() {

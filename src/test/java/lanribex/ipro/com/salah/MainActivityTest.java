@@ -89,6 +89,9 @@ public class MainActivityTest {
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(1, players.size());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        // The player is released once the sound has played through.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 
     @Test
@@ -104,14 +107,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void pickingAnIntervalSchedulesTheJobAndSelectIntervalClearsIt() {
+    public void pickingAnIntervalSchedulesTheJobOnlyWhileOnAndSelectIntervalClearsIt() {
         MainActivity activity = start();
         pick(activity, 1);
         assertEquals(1, prefs.getInt("selected-time-position", -1));
         assertEquals(600, prefs.getInt("time-interval", 0));
         assertEquals("will play every 10 Minutes", ShadowToast.getTextOfLatestToast());
-        assertOneJobAlarmEvery(600);
+        assertTrue(alarms().isEmpty());
 
+        clickButton(activity);
         pick(activity, 4);
         assertEquals("will play every 1 hours", ShadowToast.getTextOfLatestToast());
         assertOneJobAlarmEvery(3600);
@@ -120,13 +124,22 @@ public class MainActivityTest {
         assertEquals(-1, prefs.getInt("selected-time-position", 5));
         assertEquals(0, prefs.getInt("time-interval", 5));
         assertTrue(alarms().isEmpty());
+        clickButton(activity);
+        clickButton(activity);
+        assertEquals("Please select time interval", ShadowToast.getTextOfLatestToast());
+        assertTrue(alarms().isEmpty());
     }
 
     @Test
     public void reopeningRestoresTheSavedIntervalAndState() {
-        prefs.edit().putInt("selected-time-position", 7).putInt("time-interval", 21600).putBoolean("on-off-state", true).commit();
+        prefs.edit().putInt("selected-time-position", 7).putInt("time-interval", 21600).commit();
         MainActivity activity = start();
         assertEquals(7, ((Spinner) activity.findViewById(R.id.time_interval)).getSelectedItemPosition());
+        assertEquals(R.drawable.off_state, buttonImage(activity));
+        assertTrue(alarms().isEmpty());
+
+        prefs.edit().putBoolean("on-off-state", true).commit();
+        activity = start();
         assertEquals(R.drawable.on_state, buttonImage(activity));
         assertOneJobAlarmEvery(21600);
     }
@@ -159,6 +172,7 @@ public class MainActivityTest {
     @Test
     public void theScheduledJobPlaysTheSoundAtFullVolume() {
         ShadowAlarmManager.setAutoSchedule(true);
+        prefs.edit().putBoolean("on-off-state", true).commit();
         pick(start(), 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(601));
 

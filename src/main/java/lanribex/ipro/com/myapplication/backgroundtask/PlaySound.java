@@ -15,8 +15,9 @@ public class PlaySound {
         // Raises the music stream to its maximum first. The flag keeps the volume change itself
         // silent.
         audioManager.setStreamVolume(streamType, audioManager.getStreamMaxVolume(streamType), AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
-        // A new player is created on every call.
+        // A new player is created on every call and released when the sound has played through.
         MediaPlayer mediaPlayer = MediaPlayer.create(context, R.raw.salah_sound);
+        mediaPlayer.setOnCompletionListener(MediaPlayer::release);
         mediaPlayer.start();
         Log.e("Check","Sound get Called");
     }

@@ -24,6 +24,8 @@ public class PlaySound {
                 AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
         //create new object from mediaPlayer with the sound resource
         MediaPlayer mediaPlayer = MediaPlayer.create(context, R.raw.salah_sound);
+        //release the player once the sound has played through
+        mediaPlayer.setOnCompletionListener(MediaPlayer::release);
         //apply media player to play sound by calling start();
         mediaPlayer.start();
         Log.e("Check", "Sound get Called");
