@@ -69,7 +69,7 @@ public class UiHelper implements AdapterView.OnItemSelectedListener {
      * -1 leaves the spinner at its default item.
      */
     public void attachSpinnerWithValues() {
-        mTimeIntervalSpinner = (Spinner) activity.findViewById(R.id.time_interval);
+        mTimeIntervalSpinner = activity.findViewById(R.id.time_interval);
         ArrayAdapter<CharSequence> spinnerAdapter = ArrayAdapter.createFromResource(context, R.array.time_intervals, R.layout.spinner_item_head);
         spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         mTimeIntervalSpinner.setAdapter(spinnerAdapter);
@@ -171,7 +171,7 @@ public class UiHelper implements AdapterView.OnItemSelectedListener {
 
 
         setmOnOffState(sharedPreferences.getBoolean(STATE_SHARED_PREF_KEY, false));
-        mOnOffButton = (ImageView) activity.findViewById(R.id.on_off_button);
+        mOnOffButton = activity.findViewById(R.id.on_off_button);
         if (getmOnOffState()) {
             mOnOffButton.setImageResource(R.drawable.on_state);
         } else {

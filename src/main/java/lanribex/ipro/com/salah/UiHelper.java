@@ -90,7 +90,7 @@ public class UiHelper implements AdapterView.OnItemSelectedListener {
     public void attachSpinnerWithValues(){
 //****************************Time Interval Selection Spinner *****************************
         //Create Spinner To Set Time Interval Between Each prayer
-        mTimeIntervalSpinner = (Spinner) activity.findViewById(R.id.time_interval);
+        mTimeIntervalSpinner = activity.findViewById(R.id.time_interval);
         //Create Array Adapter Add Data On It .
         ArrayAdapter<CharSequence> spinnerAdapter =ArrayAdapter.createFromResource(context,R.array.time_intervals,R.layout.spinner_item_head);
         //what attribute really look like
@@ -236,7 +236,7 @@ public class UiHelper implements AdapterView.OnItemSelectedListener {
         //get last on_off state from shared preference after open the app
         setmOnOffState(sharedPreferences.getBoolean(STATE_SHARED_PREF_KEY, false));
         //define the turn on off button UI
-        mOnOffButton = (ImageView) activity.findViewById(R.id.on_off_button);
+        mOnOffButton = activity.findViewById(R.id.on_off_button);
         // if on is true then put image on state
         if (this.getmOnOffState()){
             mOnOffButton.setImageResource(R.drawable.on_state);
