@@ -11,10 +11,9 @@ public class PlaySound {
     public static void playSound(Context context)
     {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        int streamType = AudioManager.STREAM_MUSIC;
         // Raises the music stream to its maximum first. The flag keeps the volume change itself
         // silent.
-        audioManager.setStreamVolume(streamType, audioManager.getStreamMaxVolume(streamType), AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
         // A new player is created on every call and released when the sound has played through.
         MediaPlayer mediaPlayer = MediaPlayer.create(context, R.raw.salah_sound);
         mediaPlayer.setOnCompletionListener(MediaPlayer::release);
